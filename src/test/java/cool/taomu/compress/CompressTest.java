@@ -44,7 +44,7 @@ public class CompressTest {
     public void tarGzChainBothWays() throws Exception {
         byte[] archive = writeTar(new TarCompress(new GZipCompress()));
         assertGzip(archive);
-        readTar(new GZipCompress(new TarCompress()), archive);
+        readTar(new TarCompress(new GZipCompress()), archive);
     }
 
     private static void assertGzip(byte[] bytes) {

@@ -24,7 +24,7 @@ public class Example {
                 tar.closeArchiveEntry();
             }
         }
-        try (ICompress reader = new GZipCompress(new TarCompress())) {
+        try (ICompress reader = new TarCompress(new GZipCompress())) {
             TarArchiveInputStream tar = (TarArchiveInputStream) reader.decompression(new FileInputStream(args[0]));
             for (TarArchiveEntry entry; (entry = tar.getNextEntry()) != null;) {
                 System.out.println(entry.getName() + " " + entry.getSize());

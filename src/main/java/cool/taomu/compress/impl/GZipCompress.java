@@ -39,10 +39,10 @@ public class GZipCompress implements ICompress {
     @Override
     public InputStream decompression(InputStream input) {
         try {
-            this.input = new GZIPInputStream(input);
             if (ics != null) {
-                return ics.decompression(this.input);
+                input = ics.decompression(input);
             }
+            this.input = new GZIPInputStream(input);
             return this.input;
         } catch (Throwable _e) {
             throw Exceptions.sneakyThrow(_e);

@@ -37,11 +37,11 @@ public class TarCompress implements ICompress {
 
     @Override
     public InputStream decompression(InputStream input) {
+        if (ics != null) {
+            input = ics.decompression(input);
+        }
         TarArchiveInputStream tinput = new TarArchiveInputStream(input);
         this.input = tinput;
-        if (ics != null) {
-            return ics.decompression(this.input);
-        }
         return this.input;
     }
 
