@@ -40,8 +40,7 @@ public class TarCompress implements ICompress {
         if (ics != null) {
             input = ics.decompression(input);
         }
-        TarArchiveInputStream tinput = new TarArchiveInputStream(input);
-        this.input = tinput;
+        this.input = new TarArchiveInputStream(input);
         return this.input;
     }
 
